@@ -83,15 +83,15 @@ class DashboardFragment : Fragment(), UnifiedBannerADListener {
             ): Boolean {
                 val url = request?.url.toString()
 
-                val newUrl1 = url.substringBefore("lessons") + "yueli/lessons/" + url.substringAfter("lessons/")
+                val newUrl = url.substringBefore("lessons") + "yueli/lessons/" + url.substringAfter("lessons/")
 
                 if (payed) {
-                    val bundle1 = Bundle()
-                    bundle1.putString("URL", newUrl1)
-                    bundle1.putString("sourcePage", "a") // 传递数据
+                    val bundle = Bundle()
+                    bundle.putString("URL", newUrl)
+                    bundle.putString("sourcePage", "a") // 传递数据
                     findNavController().navigate(
                             R.id.wuxianpuFragment,
-                            bundle1)
+                            bundle)
                 } else {
                     if (usageCount >= 5) {
                         findNavController().navigate(R.id.payFragment)
@@ -99,7 +99,7 @@ class DashboardFragment : Fragment(), UnifiedBannerADListener {
                         // 已使用次数加1
                         incrementUsageCount (sharedPreferences)
                         val bundle = Bundle()
-                        bundle.putString("URL", newUrl1)
+                        bundle.putString("URL", newUrl)
                         bundle.putString("sourcePage", "a") // 传递数据
                         findNavController().navigate(
                                 R.id.wuxianpuFragment,
@@ -116,8 +116,8 @@ class DashboardFragment : Fragment(), UnifiedBannerADListener {
 
 
         bannerView = UnifiedBannerView(activity, "YOUR_BANNER_POS_ID", this)
-        val container2 = root.findViewById<FrameLayout>(R.id.adContainer2)
-        container2.addView(bannerView)
+        val adContainer = root.findViewById<FrameLayout>(R.id.adContainer2)
+        adContainer.addView(bannerView)
         bannerView?.loadAD()
 
         return root

@@ -34,25 +34,25 @@ class SettingFragment : Fragment() {
         fankuiCardView = rootView.findViewById<CardView>(R.id.fankui_card)
 
         yinsiCardView.setOnClickListener {
-            val bundle1 = Bundle()
-            bundle1.putString("canshu", "yinsi")
+            val bundle = Bundle()
+            bundle.putString("canshu", "yinsi")
             Log.d("mmm", "yinsi")
 
-            findNavController().navigate(R.id.yinsiFragment, bundle1)
+            findNavController().navigate(R.id.yinsiFragment, bundle)
         }
 
         xieyiCardView.setOnClickListener {
-            val bundle1 = Bundle()
-            bundle1.putString("canshu", "xieyi")
+            val bundle = Bundle()
+            bundle.putString("canshu", "xieyi")
 
-            findNavController().navigate(R.id.yinsiFragment, bundle1)
+            findNavController().navigate(R.id.yinsiFragment, bundle)
         }
 
         fankuiCardView.setOnClickListener {
-            val bundle1 = Bundle()
-            bundle1.putString("canshu", "fankui")
+            val bundle = Bundle()
+            bundle.putString("canshu", "fankui")
 
-            findNavController().navigate(R.id.yinsiFragment, bundle1)
+            findNavController().navigate(R.id.yinsiFragment, bundle)
         }
 
 
